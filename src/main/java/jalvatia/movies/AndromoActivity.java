@@ -25,14 +25,14 @@ public abstract class AndromoActivity extends Activity {
 		setTheme(getThemeResId());
 		super.onCreate(savedInstanceState);
 		setContentView();
-		// Up leads to the manifest's parent activity.
+		// Up leads to the manifest's parent activity, through onNavigateUp.
 		getActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
 	}
 
 	@Override
 	public boolean onNavigateUp() {
-		// A plain start of the parent, closing the screens above it, as NavUtils does where the
-		// platform keeps no task records to navigate by.
+		// A plain start of the parent that closes the screens above it: the platform's navigateUpTo
+		// needs the activity manager's task records, which Robolectric lacks.
 		startActivity(getParentActivityIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
 		return true;

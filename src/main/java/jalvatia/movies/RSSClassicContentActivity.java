@@ -20,8 +20,8 @@ public class RSSClassicContentActivity extends Activity {
 
 	@Override
 	public boolean onNavigateUp() {
-		// Back to the feed screen by the intent its createLaunchIntent made, as the feed screens go
-		// up to theirs.
+		// Back to the feed screen by the intent its createLaunchIntent made, the way AndromoActivity
+		// goes up.
 		Intent back = getIntent().getParcelableExtra(RSSActivityBase.EXTRA_BACK);
 		startActivity(back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
