@@ -13,8 +13,8 @@ import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreenTest {
 
-	private Feeds feeds;
+	@Rule
+	public final Feeds feeds = new Feeds();
 
 	@Before
 	public void serve() throws Exception {
-		feeds = new Feeds();
 		feeds.serve("/rss96496.xml", Feeds.rss(
 				Feeds.item("Full", "<link>http://localhost:9696/full</link>"
 						+ "<description><![CDATA[Read <a href=\"http://localhost:9696/more\">more</a>]]></description>"
 						+ "<media:thumbnail url=\"http://localhost:9696/b.png\"/>"),
 				"<item><title>Bare</title></item>"));
 		feeds.serveImage("/b.png");
-	}
-
-	@After
-	public void stop() {
-		feeds.stop();
 	}
 
 	/** Opens the second feed screen from home, and taps its card at the position. */

@@ -17,8 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,15 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreenTest {
 
-	private Feeds feeds;
+	@Rule
+	public final Feeds feeds = new Feeds();
 
 	@Before
 	public void serve() throws Exception {
-		feeds = new Feeds();
 		feeds.serve("/rss96495.xml", Feeds.rss(
 				Feeds.item("Pictured", "<enclosure url=\"http://localhost:9696/a.png\" type=\"image/png\"/>"),
 				Feeds.item("Plain", "")));
 		feeds.serveImage("/a.png");
-	}
-
-	@After
-	public void stop() {
-		feeds.stop();
 	}
 
 	private static RecyclerView grid(Activity screen) {
@@ -131,7 +126,7 @@ public class FeedScreenTest {
 			if (attempt == 0) {
 				feeds.files.remove("/rss96495.xml");
 			} else {
-				feeds.stop();
+				feeds.after();
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,17 +29,18 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * Serves files on the port that the feed addresses name, as a run serves them, and opens the app's
- * screens as a user does.
+ * Serves files on the port that the feed addresses name, as a run serves them, for the length of a
+ * test, and opens the app's screens as a user does.
  */
-final class Feeds {
+final class Feeds extends ExternalResource {
 
 	/** Path to body; a path with none answers 404. */
 	final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	final List<String> requested = new CopyOnWriteArrayList<>();
-	private final HttpServer server;
+	private HttpServer server;
 
-	Feeds() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("localhost", 9696), 0);
 		server.createContext("/", exchange -> {
 			requested.add(exchange.getRequestURI().getPath());
@@ -62,7 +64,8 @@ final class Feeds {
 		files.put(path, png.toByteArray());
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		server.stop(0);
 	}
 
